@@ -6,6 +6,7 @@ import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -17,6 +18,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import ss.awt.Box;
 import ss.awt.TextUtils;
@@ -214,6 +217,22 @@ public String getAppletInfo() {
 //Get parameter info
 public String[][] getParameterInfo() {
   return null;
+}
+//Main method: run the applet in its own window
+public static void main(String[] args) {
+  JaltaLor applet = new JaltaLor();
+  applet.isStandalone = true;
+  Frame frame = new Frame("Jalta Lor");
+  frame.addWindowListener(new WindowAdapter() {
+    public void windowClosing(WindowEvent e) {
+      System.exit(0);
+    }
+  });
+  frame.add(applet);
+  applet.init();
+  applet.start();
+  frame.pack();
+  frame.setVisible(true);
 }
 
 //					 object manipulation
