@@ -18,7 +18,7 @@ public class Box extends Panel {
 	}
 
 	public Insets getInsets() {
-		int h = getFont() == null ? 12 : getFontMetrics(getFont()).getHeight();
+		int h = getFontMetrics(getFont()).getHeight();
 		return new Insets(h, 6, 6, 6);
 	}
 
