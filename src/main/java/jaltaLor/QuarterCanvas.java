@@ -61,7 +61,9 @@ public class QuarterCanvas extends Canvas {
 
 	public void next(){
 		engine.next();
-		update(this.getGraphics());
+		Graphics g = this.getGraphics();
+		update(g);
+		g.dispose();
 		try {
 			Thread.currentThread().sleep(150);
 		} catch (Exception e) {}

@@ -28,7 +28,7 @@ public class Box extends Panel {
 
 		g.setColor(getForeground());
 		g.drawRect(1, top, getWidth() - 3, getHeight() - top - 2);
-		g.clearRect(6, 0, fm.stringWidth(title) + 4, fm.getHeight());
+		if (title.length() > 0) g.clearRect(6, 0, fm.stringWidth(title) + 4, fm.getHeight());
 		g.drawString(title, 8, fm.getAscent());
 		super.paint(g);
 	}
