@@ -90,7 +90,7 @@ private void jbInit() throws Exception {
   panel_redraw.setLayout(gridBagLayout2);
   panel_rorn.setLayout(gridBagLayout4);
   checkbox_net.setCheckboxGroup(checkboxGroup_net);
-  checkbox_net.setFont(new java.awt.Font("Dialog", 2, 12));
+  checkbox_net.setFont(new Font("Dialog", Font.ITALIC, 12));
   checkbox_net.setLabel("NK");
   checkbox_net.addItemListener(new ItemListener() {
 	  public void itemStateChanged(ItemEvent e) {
